@@ -181,12 +181,13 @@ public class SelectorActivity extends Activity  {
 		GridView gridview = (GridView) findViewById(R.id.gridview);
 	gridview.setAdapter(new ImageAdapter(this));
 	
-	// On a first start nothing is stored yet, so the counter starts at "0".
-	if (read("cbFile").equals(""))
-	{
-	write("0", "cbFile");
-	}
 	String cbValue = read("cbFile");
+	// On a first start nothing is stored yet, so the counter starts at "0".
+	if (cbValue.equals(""))
+	{
+	cbValue = "0";
+	write(cbValue, "cbFile");
+	}
 	Integer cbValueI = Integer.valueOf(cbValue.toString());
 	// The interstitial shows only when the stored counter is exactly 2, which is after two grid
 	// taps. Any other count skips it.
