@@ -230,7 +230,12 @@ public class SelectorActivity extends Activity  {
 		
 	     
 	  
-			super.onStop();
+	}
+
+	// The Flurry session opened in onCreate is closed when the activity is destroyed.
+	@Override
+	protected void onDestroy() {
+			super.onDestroy();
 			FlurryAgent.onEndSession(this);
 	}
 		

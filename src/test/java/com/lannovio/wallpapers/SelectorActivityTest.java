@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -223,8 +224,12 @@ public class SelectorActivityTest {
 	}
 
 	@Test
-	public void gridStartsAFlurrySessionWithItsId() throws Exception {
-		launch();
+	public void gridKeepsAFlurrySessionWithItsIdUntilDestroyed() throws Exception {
+		ActivityController<SelectorActivity> grid = Robolectric.buildActivity(SelectorActivity.class).setup();
 		assertEquals(1, logged("FlurryAgent", "onStartSession FLURRY_ANALYTICS_ID"));
+		grid.pause().stop();
+		assertEquals(0, logged("FlurryAgent", "onEndSession"));
+		grid.destroy();
+		assertEquals(1, logged("FlurryAgent", "onEndSession"));
 	}
 }
