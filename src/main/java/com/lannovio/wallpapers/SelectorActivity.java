@@ -273,6 +273,7 @@ public class SelectorActivity extends Activity  {
 
 			}
 			content += new String(input);
+			fis.close();
 			
 		
 		} catch (FileNotFoundException e) {
