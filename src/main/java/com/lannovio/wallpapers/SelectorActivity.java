@@ -188,7 +188,7 @@ public class SelectorActivity extends Activity  {
 	cbValue = "0";
 	write(cbValue, "cbFile");
 	}
-	Integer cbValueI = Integer.valueOf(cbValue.toString());
+	Integer cbValueI = Integer.valueOf(cbValue);
 	// The interstitial shows only when the stored counter is exactly 2, which is after two grid
 	// taps. Any other count skips it.
 	if (cbValueI == 2)
@@ -214,7 +214,7 @@ public class SelectorActivity extends Activity  {
 				// The counter is read, incremented and written back as text, so the "cbFile"
 				// contents must always parse as an integer.
 				String cbValue = read("cbFile");
-				int cbValueI = +Integer.valueOf(cbValue.toString());
+				int cbValueI = Integer.valueOf(cbValue);
 				cbValueI = cbValueI + 1;
 				cbValue = Integer.toString(cbValueI);
 				write (cbValue,"cbFile");
@@ -240,14 +240,11 @@ public class SelectorActivity extends Activity  {
 	}
 		
 	public void write(String cont, String fileName) {
-		String filename = fileName;
-		
-		String content = cont;
 		FileOutputStream fos;
 		try {
 			// MODE_PRIVATE replaces any earlier contents, so each write stores only the new value.
-			fos = openFileOutput(filename, Context.MODE_PRIVATE);
-			fos.write(content.getBytes());
+			fos = openFileOutput(fileName, Context.MODE_PRIVATE);
+			fos.write(cont.getBytes());
 			
 			fos.close();
 		} catch (FileNotFoundException e) {
@@ -260,12 +257,11 @@ public class SelectorActivity extends Activity  {
 	
 	public String read(String fileName) {
 
-		String filename = fileName;
 		String content = "";
 
 		FileInputStream fis;
 		try {
-			fis = openFileInput(filename);
+			fis = openFileInput(fileName);
 			// The buffer is sized from available(), and the loop just drains the stream into it.
 			// If the file is missing, the result stays "".
 			byte[] input = new byte[fis.available()];
