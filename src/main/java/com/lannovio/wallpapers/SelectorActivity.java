@@ -48,7 +48,6 @@ public class SelectorActivity extends Activity  {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		String imeAplikacije=getResources().getString(R.string.app_name);
-		getResources().getString(R.string.app_id);
 		share(imeAplikacije + " android app","http://apps.opera.com/en_us/free_catalog.php?vendor_id=52793");
 		return true;
 	}
